@@ -9,7 +9,7 @@ public class CouldNotGetMembershipException extends CampusLabsException {
      */
     public CouldNotGetMembershipException() {
 
-        super("You must have Instructor or Teaching Assistant role", serialVersionUID);
+        super("Cannot get the membership", serialVersionUID);
     }
 
 }

@@ -9,7 +9,7 @@ public class NotAnInstructorOrTaException extends CampusLabsException {
      */
     public NotAnInstructorOrTaException() {
 
-        super("Cannot get the membership", serialVersionUID);
+        super("You must have Instructor or Teaching Assistant role", serialVersionUID);
     }
 
 }

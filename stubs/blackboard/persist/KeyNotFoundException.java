@@ -1,0 +1,10 @@
+package blackboard.persist;
+
+/** Stand-in for Blackboard Learn (the host): no record has the id asked for. */
+public class KeyNotFoundException extends PersistenceException {
+    private static final long serialVersionUID = 1L;
+
+    public KeyNotFoundException(String message) {
+        super(message, null);
+    }
+}

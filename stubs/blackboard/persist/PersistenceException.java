@@ -1,0 +1,10 @@
+package blackboard.persist;
+
+/** Stand-in for Blackboard Learn (the host): the data file can't be read or written. */
+public class PersistenceException extends Exception {
+    private static final long serialVersionUID = 1L;
+
+    public PersistenceException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,28 @@
+package blackboard.persist.gradebook;
+
+import blackboard.DataFile;
+import blackboard.base.BbList;
+import blackboard.data.gradebook.Lineitem;
+import blackboard.persist.Id;
+import blackboard.persist.PersistenceException;
+
+/** Stand-in for Blackboard Learn (the host): loads gradebook columns from the data file. */
+public class LineitemDbLoader {
+    public static class Default {
+        public static LineitemDbLoader getInstance() throws PersistenceException {
+            return new LineitemDbLoader();
+        }
+    }
+
+    public BbList<Lineitem> loadByCourseId(Id courseId) throws PersistenceException {
+        DataFile db = DataFile.load();
+        db.course(courseId);
+        BbList<Lineitem> lineitems = new BbList<>();
+        for (Lineitem lineitem : db.lineitems) {
+            if (DataFile.same(lineitem.courseId, courseId.getExternalString())) {
+                lineitems.add(lineitem);
+            }
+        }
+        return lineitems;
+    }
+}

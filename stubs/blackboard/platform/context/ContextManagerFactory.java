@@ -1,0 +1,10 @@
+package blackboard.platform.context;
+
+/** Stand-in for Blackboard Learn (the host): gives its context manager. */
+public class ContextManagerFactory {
+    private static final ContextManager MANAGER = new ContextManager();
+
+    public static ContextManager getInstance() {
+        return MANAGER;
+    }
+}

@@ -1,0 +1,20 @@
+package blackboard.ws.gradebook;
+
+/** Stand-in for Blackboard Learn (the host): a gradebook column as its web service tells it; the due date in seconds, 0 for none. */
+public class ColumnVO {
+    private int multipleAttempts;
+    private String aggregationModel;
+    private long dueDate;
+
+    public int getMultipleAttempts() {
+        return multipleAttempts;
+    }
+
+    public String getAggregationModel() {
+        return aggregationModel;
+    }
+
+    public long getDueDate() {
+        return dueDate;
+    }
+}
