@@ -1,5 +1,6 @@
 package blackboard;
 
+import blackboard.base.BbList;
 import blackboard.data.BbObject;
 import blackboard.data.content.Content;
 import blackboard.data.course.Course;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.function.Function;
 import java.util.stream.Stream;
 
 /**
@@ -103,6 +105,18 @@ public class DataFile {
             throw new KeyNotFoundException("No course " + courseId.getExternalString());
         }
         return course;
+    }
+
+    /** The given records of the course, whose id each names; KeyNotFoundException for an unknown course. */
+    public <T> BbList<T> ofCourse(List<T> records, Function<T, Id> courseIdOf, Id courseId) throws KeyNotFoundException {
+        course(courseId);
+        BbList<T> found = new BbList<>();
+        for (T record : records) {
+            if (same(courseIdOf.apply(record), courseId.getExternalString())) {
+                found.add(record);
+            }
+        }
+        return found;
     }
 
     /** The record with the given id, or null. */

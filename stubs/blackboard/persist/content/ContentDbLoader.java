@@ -16,13 +16,8 @@ public class ContentDbLoader {
 
     public BbList<Content> loadByCourseIdAndTitle(Id courseId, String title) throws PersistenceException {
         DataFile db = DataFile.load();
-        db.course(courseId);
-        BbList<Content> contents = new BbList<>();
-        for (Content content : db.contents) {
-            if (DataFile.same(content.courseId, courseId.getExternalString()) && title.equals(content.title)) {
-                contents.add(content);
-            }
-        }
+        BbList<Content> contents = db.ofCourse(db.contents, content -> content.courseId, courseId);
+        contents.removeIf(content -> !title.equals(content.title));
         return contents;
     }
 }

@@ -20,13 +20,9 @@ public class CourseMembershipDbLoader {
 
     public BbList<CourseMembership> loadByCourseId(Id courseId) throws PersistenceException {
         DataFile db = DataFile.load();
-        db.course(courseId);
-        BbList<CourseMembership> memberships = new BbList<>();
-        for (CourseMembership membership : db.memberships) {
-            if (DataFile.same(membership.courseId, courseId.getExternalString())) {
-                membership.user = DataFile.find(db.users, membership.userId.getExternalString());
-                memberships.add(membership);
-            }
+        BbList<CourseMembership> memberships = db.ofCourse(db.memberships, membership -> membership.courseId, courseId);
+        for (CourseMembership membership : memberships) {
+            membership.user = DataFile.find(db.users, membership.userId.getExternalString());
         }
         return memberships;
     }

@@ -16,13 +16,6 @@ public class LineitemDbLoader {
 
     public BbList<Lineitem> loadByCourseId(Id courseId) throws PersistenceException {
         DataFile db = DataFile.load();
-        db.course(courseId);
-        BbList<Lineitem> lineitems = new BbList<>();
-        for (Lineitem lineitem : db.lineitems) {
-            if (DataFile.same(lineitem.courseId, courseId.getExternalString())) {
-                lineitems.add(lineitem);
-            }
-        }
-        return lineitems;
+        return db.ofCourse(db.lineitems, lineitem -> lineitem.courseId, courseId);
     }
 }
