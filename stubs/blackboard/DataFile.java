@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Blackboard Learn (the host): its database, played by the JSON file named by the
+ * system property blackboard.data (format in the README). Each load reads the file afresh; save
+ * writes it back. Ids are strings such as _21_1, dates ISO-8601 with an offset.
+ */
 package blackboard;
 
 import blackboard.base.BbList;
@@ -36,11 +41,6 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
-/**
- * Stand-in for Blackboard Learn (the host): its database, played by the JSON file named by the
- * system property blackboard.data (format in the README). Each load reads the file afresh; save
- * writes it back. Ids are strings such as _21_1, dates ISO-8601 with an offset.
- */
 public class DataFile {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting()
             .registerTypeAdapter(Id.class, new TypeAdapter<Id>() {

@@ -1,3 +1,8 @@
+/*
+ * The host example, standing in for Blackboard Learn: it calls the building block's entry points
+ * as Blackboard's pages would, on http://127.0.0.1:PORT/. Start: java blackboard.HostExample PORT
+ * (stubs/start starts it with the remote service stand-in; the README shows the requests).
+ */
 package blackboard;
 
 import blackboard.platform.context.ContextManagerFactory;
@@ -21,11 +26,6 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-/**
- * The host example, standing in for Blackboard Learn: it calls the building block's entry points
- * as Blackboard's pages would, on http://127.0.0.1:PORT/. Start: java blackboard.HostExample PORT
- * (stubs/start starts it with the remote service stand-in; the README shows the requests).
- */
 public class HostExample extends HttpServlet {
     private static final long serialVersionUID = 1L;
     private static final String[] SETTINGS = {BuildingBlockHelper.DOMAIN_PARAM, BuildingBlockHelper.KEY_PARAM,

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the remote assignments service: its token endpoint, course sections and grades.
+ * It listens on 127.0.0.1 as an HTTPS proxy, answers each CONNECT and tunnels it to its own HTTPS
+ * server, whose certificate names the hosts of the building block's fixed URLs. A JVM run with
+ * https.proxyHost=127.0.0.1, https.proxyPort and this keystore as its trust store reaches it there.
+ * Start: java remote.RemoteService PORT CLIENT_ID CLIENT_SECRET DATA_DIR
+ * DATA_DIR holds keystore.p12 (made with keytool when missing), courseSection/{id}.json as posted
+ * and grades/{id}.json, the grades that graders entered (CampusLabsScore's keys).
+ */
 package remote;
 
 import cl.buildingblock.BuildingBlockHelper;
@@ -35,15 +44,6 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/**
- * Stand-in for the remote assignments service: its token endpoint, course sections and grades.
- * It listens on 127.0.0.1 as an HTTPS proxy, answers each CONNECT and tunnels it to its own HTTPS
- * server, whose certificate names the hosts of the building block's fixed URLs. A JVM run with
- * https.proxyHost=127.0.0.1, https.proxyPort and this keystore as its trust store reaches it there.
- * Start: java remote.RemoteService PORT CLIENT_ID CLIENT_SECRET DATA_DIR
- * DATA_DIR holds keystore.p12 (made with keytool when missing), courseSection/{id}.json as posted
- * and grades/{id}.json, the grades that graders entered (CampusLabsScore's keys).
- */
 public class RemoteService {
     public static final String KEYSTORE = "keystore.p12";
     public static final String KEYSTORE_PASSWORD = "changeit";

@@ -1,6 +1,6 @@
+/* Stand-in for Blackboard Learn (the host): a text shown on its pages. */
 package blackboard.base;
 
-/** Stand-in for Blackboard Learn (the host): a text shown on its pages. */
 public class FormattedText {
     private final String text;
 

@@ -1,8 +1,8 @@
+/* Stand-in for Blackboard Learn (the host): the base of its data objects, each a record of the data file. */
 package blackboard.data;
 
 import blackboard.persist.Id;
 
-/** Stand-in for Blackboard Learn (the host): the base of its data objects, each a record of the data file. */
 public abstract class BbObject {
     public Id id;
 

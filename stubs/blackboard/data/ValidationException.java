@@ -1,6 +1,6 @@
+/* Stand-in for Blackboard Learn (the host): an object that can't be stored as it is. */
 package blackboard.data;
 
-/** Stand-in for Blackboard Learn (the host): an object that can't be stored as it is. */
 public class ValidationException extends Exception {
     private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,6 @@
+/* Stand-in for Blackboard Learn (the host): a record's id, such as _21_1. */
 package blackboard.persist;
 
-/** Stand-in for Blackboard Learn (the host): a record's id, such as _21_1. */
 public class Id {
     private final String externalString;
 

@@ -1,6 +1,6 @@
+/* Stand-in for Blackboard Learn (the host): no record has the id asked for. */
 package blackboard.persist;
 
-/** Stand-in for Blackboard Learn (the host): no record has the id asked for. */
 public class KeyNotFoundException extends PersistenceException {
     private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,6 @@
+/* Stand-in for Blackboard Learn (the host): the data file can't be read or written. */
 package blackboard.persist;
 
-/** Stand-in for Blackboard Learn (the host): the data file can't be read or written. */
 public class PersistenceException extends Exception {
     private static final long serialVersionUID = 1L;
 

@@ -1,3 +1,4 @@
+/* Stand-in for Blackboard Learn (the host): a content item of the data file's "contents". */
 package blackboard.data.content;
 
 import blackboard.base.FormattedText;
@@ -6,7 +7,6 @@ import blackboard.persist.Id;
 
 import java.util.Calendar;
 
-/** Stand-in for Blackboard Learn (the host): a content item of the data file's "contents". */
 public class Content extends BbObject {
     /** The gradebook settings of a graded content item. */
     public static class GradebookItem {

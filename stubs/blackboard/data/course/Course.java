@@ -1,10 +1,10 @@
+/* Stand-in for Blackboard Learn (the host): a course of the data file's "courses". */
 package blackboard.data.course;
 
 import blackboard.data.BbObject;
 
 import java.util.Calendar;
 
-/** Stand-in for Blackboard Learn (the host): a course of the data file's "courses". */
 public class Course extends BbObject {
     private String title;
     private String description;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Blackboard Learn (the host): a user's membership in a course, from the data file's
+ * "memberships"; the loaders join its user.
+ */
 package blackboard.data.course;
 
 import blackboard.data.BbObject;
 import blackboard.data.user.User;
 import blackboard.persist.Id;
 
-/**
- * Stand-in for Blackboard Learn (the host): a user's membership in a course, from the data file's
- * "memberships"; the loaders join its user.
- */
 public class CourseMembership extends BbObject {
     /** Each role with the name that an LTI launch gives it. */
     public enum Role {

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Blackboard Learn (the host): a gradebook column of the data file's "lineitems"; its
+ * "column" is what the gradebook web service tells of it.
+ */
 package blackboard.data.gradebook;
 
 import blackboard.data.BbObject;
 import blackboard.persist.Id;
 import blackboard.ws.gradebook.ColumnVO;
 
-/**
- * Stand-in for Blackboard Learn (the host): a gradebook column of the data file's "lineitems"; its
- * "column" is what the gradebook web service tells of it.
- */
 public class Lineitem extends BbObject {
     public Id courseId;
     private String name;

@@ -1,9 +1,9 @@
+/* Stand-in for Blackboard Learn (the host): a grade of the data file's "scores", with its last attempt. */
 package blackboard.data.gradebook;
 
 import blackboard.data.BbObject;
 import blackboard.persist.Id;
 
-/** Stand-in for Blackboard Learn (the host): a grade of the data file's "scores", with its last attempt. */
 public class Score extends BbObject {
     private Id courseMembershipId;
     private Id lineitemId;

@@ -1,8 +1,8 @@
+/* Stand-in for Blackboard Learn (the host): a user of the data file's "users". */
 package blackboard.data.user;
 
 import blackboard.data.BbObject;
 
-/** Stand-in for Blackboard Learn (the host): a user of the data file's "users". */
 public class User extends BbObject {
     private String userName;
     private String givenName;

@@ -1,3 +1,4 @@
+/* Stand-in for Blackboard Learn (the host): loads course content from the data file. */
 package blackboard.persist.content;
 
 import blackboard.DataFile;
@@ -6,7 +7,6 @@ import blackboard.data.content.Content;
 import blackboard.persist.Id;
 import blackboard.persist.PersistenceException;
 
-/** Stand-in for Blackboard Learn (the host): loads course content from the data file. */
 public class ContentDbLoader {
     public static class Default {
         public static ContentDbLoader getInstance() throws PersistenceException {

@@ -1,3 +1,4 @@
+/* Stand-in for Blackboard Learn (the host): loads course memberships, each with its user, from the data file. */
 package blackboard.persist.course;
 
 import blackboard.DataFile;
@@ -6,7 +7,6 @@ import blackboard.data.course.CourseMembership;
 import blackboard.persist.Id;
 import blackboard.persist.PersistenceException;
 
-/** Stand-in for Blackboard Learn (the host): loads course memberships, each with its user, from the data file. */
 public class CourseMembershipDbLoader {
     public static class Default {
         public static CourseMembershipDbLoader getInstance() throws PersistenceException {

@@ -1,3 +1,4 @@
+/* Stand-in for Blackboard Learn (the host): loads gradebook columns from the data file. */
 package blackboard.persist.gradebook;
 
 import blackboard.DataFile;
@@ -6,7 +7,6 @@ import blackboard.data.gradebook.Lineitem;
 import blackboard.persist.Id;
 import blackboard.persist.PersistenceException;
 
-/** Stand-in for Blackboard Learn (the host): loads gradebook columns from the data file. */
 public class LineitemDbLoader {
     public static class Default {
         public static LineitemDbLoader getInstance() throws PersistenceException {

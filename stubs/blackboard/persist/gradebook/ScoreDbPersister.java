@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Blackboard Learn (the host): stores grades in the data file. A new score is added
+ * under a new id, a stored one has its grade replaced, and a score with no attempt gets one that
+ * holds its grade.
+ */
 package blackboard.persist.gradebook;
 
 import blackboard.DataFile;
@@ -9,11 +14,6 @@ import blackboard.ws.gradebook.AttemptVO;
 
 import java.util.List;
 
-/**
- * Stand-in for Blackboard Learn (the host): stores grades in the data file. A new score is added
- * under a new id, a stored one has its grade replaced, and a score with no attempt gets one that
- * holds its grade.
- */
 public class ScoreDbPersister {
     public static class Default {
         public static ScoreDbPersister getInstance() throws PersistenceException {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Blackboard Learn (the host): a basic LTI 1.0 launch of the current context's user.
+ * It writes the launch page, a form that posts the launch fields to the tool, but does not sign
+ * the launch: no oauth_signature is sent and the secret is not used.
+ */
 package blackboard.platform.blti;
 
 import blackboard.base.FormattedText;
@@ -16,11 +21,6 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-/**
- * Stand-in for Blackboard Learn (the host): a basic LTI 1.0 launch of the current context's user.
- * It writes the launch page, a form that posts the launch fields to the tool, but does not sign
- * the launch: no oauth_signature is sent and the secret is not used.
- */
 public class BasicLTILauncher {
     private final String url;
     private final Map<String, String> fields = new LinkedHashMap<>();

@@ -1,9 +1,9 @@
+/* Stand-in for Blackboard Learn (the host): the course, user and host name of a request. */
 package blackboard.platform.context;
 
 import blackboard.data.course.Course;
 import blackboard.data.user.User;
 
-/** Stand-in for Blackboard Learn (the host): the course, user and host name of a request. */
 public class Context {
     private final Course course;
     private final User user;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Blackboard Learn (the host): binds a request's context to the current thread. The
+ * course and user are named by the request parameters course_id and user_id.
+ */
 package blackboard.platform.context;
 
 import blackboard.DataFile;
@@ -5,10 +9,6 @@ import blackboard.persist.PersistenceException;
 
 import javax.servlet.http.HttpServletRequest;
 
-/**
- * Stand-in for Blackboard Learn (the host): binds a request's context to the current thread. The
- * course and user are named by the request parameters course_id and user_id.
- */
 public class ContextManager {
     private final ThreadLocal<Context> current = new ThreadLocal<>();
 

@@ -1,6 +1,6 @@
+/* Stand-in for Blackboard Learn (the host): gives its context manager. */
 package blackboard.platform.context;
 
-/** Stand-in for Blackboard Learn (the host): gives its context manager. */
 public class ContextManagerFactory {
     private static final ContextManager MANAGER = new ContextManager();
 

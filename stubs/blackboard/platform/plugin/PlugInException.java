@@ -1,6 +1,6 @@
+/* Stand-in for Blackboard Learn (the host): a plug-in's folders can't be had. */
 package blackboard.platform.plugin;
 
-/** Stand-in for Blackboard Learn (the host): a plug-in's folders can't be had. */
 public class PlugInException extends Exception {
     private static final long serialVersionUID = 1L;
 

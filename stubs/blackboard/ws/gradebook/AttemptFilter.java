@@ -1,5 +1,5 @@
+/* Stand-in for Blackboard Learn (the host): selects grade attempts. */
 package blackboard.ws.gradebook;
 
-/** Stand-in for Blackboard Learn (the host): selects grade attempts. */
 public class AttemptFilter extends Filter {
 }

@@ -1,6 +1,6 @@
+/* Stand-in for Blackboard Learn (the host): a grade attempt of the data file's "attempts". */
 package blackboard.ws.gradebook;
 
-/** Stand-in for Blackboard Learn (the host): a grade attempt of the data file's "attempts". */
 public class AttemptVO {
     public String id;
     public String grade;

@@ -1,5 +1,5 @@
+/* Stand-in for Blackboard Learn (the host): selects gradebook columns. */
 package blackboard.ws.gradebook;
 
-/** Stand-in for Blackboard Learn (the host): selects gradebook columns. */
 public class ColumnFilter extends Filter {
 }

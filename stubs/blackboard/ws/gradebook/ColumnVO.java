@@ -1,6 +1,6 @@
+/* Stand-in for Blackboard Learn (the host): a gradebook column as its web service tells it; the due date in seconds, 0 for none. */
 package blackboard.ws.gradebook;
 
-/** Stand-in for Blackboard Learn (the host): a gradebook column as its web service tells it; the due date in seconds, 0 for none. */
 public class ColumnVO {
     private int multipleAttempts;
     private String aggregationModel;

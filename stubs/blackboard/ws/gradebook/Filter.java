@@ -1,8 +1,8 @@
+/* Stand-in for Blackboard Learn (the host): what its gradebook web service filters share. Type 3 selects by ids. */
 package blackboard.ws.gradebook;
 
 import java.util.Arrays;
 
-/** Stand-in for Blackboard Learn (the host): what its gradebook web service filters share. Type 3 selects by ids. */
 abstract class Filter {
     private int filterType;
     private String[] ids = new String[0];

@@ -1,3 +1,4 @@
+/* Stand-in for Blackboard Learn (the host): its gradebook web service, over the data file. */
 package blackboard.ws.gradebook;
 
 import blackboard.DataFile;
@@ -7,7 +8,6 @@ import blackboard.persist.PersistenceException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Blackboard Learn (the host): its gradebook web service, over the data file. */
 public class GradebookWS {
     private static DataFile load() {
         try {

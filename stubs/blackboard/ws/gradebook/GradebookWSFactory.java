@@ -1,6 +1,6 @@
+/* Stand-in for Blackboard Learn (the host): gives its gradebook web service. */
 package blackboard.ws.gradebook;
 
-/** Stand-in for Blackboard Learn (the host): gives its gradebook web service. */
 public class GradebookWSFactory {
     public static GradebookWS getGradebookWS() {
         return new GradebookWS();
