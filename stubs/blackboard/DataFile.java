@@ -91,11 +91,13 @@ public class DataFile {
         }
     }
 
-    public synchronized void save() throws PersistenceException {
-        try (Writer out = Files.newBufferedWriter(path(), StandardCharsets.UTF_8)) {
-            GSON.toJson(this, out);
-        } catch (IOException e) {
-            throw new PersistenceException("Cannot write the data file", e);
+    public void save() throws PersistenceException {
+        synchronized (DataFile.class) {
+            try (Writer out = Files.newBufferedWriter(path(), StandardCharsets.UTF_8)) {
+                GSON.toJson(this, out);
+            } catch (IOException e) {
+                throw new PersistenceException("Cannot write the data file", e);
+            }
         }
     }
 
