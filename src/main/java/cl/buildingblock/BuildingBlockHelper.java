@@ -102,8 +102,8 @@ public class BuildingBlockHelper {
             throw new CampusLabsFileNotFoundException("loadBuildingBlockSettings",ex);
         }
 
-        try {
-            prop.load(input);
+        try (FileInputStream stream = input) {
+            prop.load(stream);
         } catch (IOException ex) {
             throw new CampusLabsIOException("loadBuildingBlockSettings", ex);
         }
@@ -124,8 +124,8 @@ public class BuildingBlockHelper {
             throw new CampusLabsFileNotFoundException("saveBuildingBlockSettings", ex);
         }
 
-        try {
-            props.store(output, "Building Block Properties File");
+        try (FileOutputStream stream = output) {
+            props.store(stream, "Building Block Properties File");
         } catch (IOException ex) {
             throw new CampusLabsIOException("saveBuildingBlockSettings", ex);
         }

@@ -1,8 +1,10 @@
 package cl.buildingblock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -20,7 +22,12 @@ public class SettingsTest {
         BuildingBlockHelper.saveBuildingBlockSettings(settings);
 
         assertEquals(settings, BuildingBlockHelper.loadBuildingBlockSettings());
-        String stored = new String(Files.readAllBytes(TestHost.HOME.resolve("plugins/CL-building-block/config/settings.properties")), "UTF-8");
+        File file = TestHost.HOME.resolve("plugins/CL-building-block/config/settings.properties").toFile();
+        String stored = new String(Files.readAllBytes(file.toPath()), "UTF-8");
         assertTrue(stored, stored.contains("domainName=https\\://chem.example.edu"));
+        // neither the save nor the load leaves the file open
+        for (File open : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(file.getCanonicalPath(), open.getCanonicalPath());
+        }
     }
 }
