@@ -55,8 +55,8 @@ public class ScoreSyncDao {
     private Id findMembershipId(List<CourseMembership> memberships, String id) {
         Id bbObj = null;
         for (BbObject obj : memberships) {
-            if (((BbObject) obj).getId().getExternalString().equals(id)) {
-                bbObj = ((BbObject) obj).getId();
+            if (obj.getId().getExternalString().equals(id)) {
+                bbObj = obj.getId();
                 break;
             }
         }
@@ -66,8 +66,8 @@ public class ScoreSyncDao {
     private Id findLineItemId(List<Lineitem> lineItems, String assignmentId) {
         Id bbObj = null;
         for (BbObject obj : lineItems) {
-            if (((BbObject) obj).getId().getExternalString().equals(assignmentId)) {
-                bbObj = ((BbObject) obj).getId();
+            if (obj.getId().getExternalString().equals(assignmentId)) {
+                bbObj = obj.getId();
                 break;
             }
         }
@@ -99,8 +99,8 @@ public class ScoreSyncDao {
         List<Score> scores = new ArrayList<Score>();
         for (Lineitem lineItem : lineItems) {
             try {
-                scores.addAll(((ScoreDbLoader) ScoreDbLoader.Default
-                        .getInstance()).loadByLineitemId(lineItem.getId()));
+                scores.addAll(ScoreDbLoader.Default
+                        .getInstance().loadByLineitemId(lineItem.getId()));
             } catch (PersistenceException ex) {
                 throw new CampusLabsPersistenceException("getScoresForCourse", ex);
             }
@@ -145,8 +145,8 @@ public class ScoreSyncDao {
         }
         BbList<Lineitem> lineItems;
         try {
-            lineItems = ((LineitemDbLoader) LineitemDbLoader.Default
-                    .getInstance()).loadByCourseId(course.getId());
+            lineItems = LineitemDbLoader.Default
+                    .getInstance().loadByCourseId(course.getId());
         } catch (PersistenceException ex) {
             throw new CampusLabsPersistenceException("syncFromCampusLabs2", ex);
         }
@@ -171,7 +171,7 @@ public class ScoreSyncDao {
 
         ScoreDbPersister scorePersister;
         try {
-            scorePersister = (ScoreDbPersister) ScoreDbPersister.Default
+            scorePersister = ScoreDbPersister.Default
                     .getInstance();
         } catch (PersistenceException ex) {
             throw new CampusLabsPersistenceException("syncFromCampusLabs3", ex);
@@ -271,7 +271,7 @@ public class ScoreSyncDao {
             }
             CourseMembership currentMembership;
             try {
-                currentMembership = (CourseMembership) CourseMembershipDbLoader.Default
+                currentMembership = CourseMembershipDbLoader.Default
                         .getInstance().loadByCourseAndUserId(course.getId(),
                                 currentUser.getId());
             } catch (KeyNotFoundException ex) {
