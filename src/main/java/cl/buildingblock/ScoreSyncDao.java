@@ -227,8 +227,8 @@ public class ScoreSyncDao {
                 "yyyy-MM-dd'T'HH:mm:ssZ").format(new Date());
 
         // Turn the "+HHmm" zone offset into "+HH:mm"
-        return new StringBuilder(String.valueOf(formattedDate.substring(0, 22)))
-                .append(":").append(formattedDate.substring(22)).toString();
+        return formattedDate.substring(0, 22) + ":"
+                + formattedDate.substring(22);
     }
 
     /**

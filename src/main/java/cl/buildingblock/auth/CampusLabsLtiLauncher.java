@@ -26,16 +26,14 @@ public class CampusLabsLtiLauncher {
 
     // Realm is the configured domain plus "/product/", and the return URL is that realm with the
     // given url appended; both are URL-encoded for the query string.
-    String domain = new StringBuilder(String.valueOf(settings
-        .getProperty("domainName"))).append("/").append(product).append("/")
-        .toString();
+    String domain = settings.getProperty("domainName")
+        + "/" + product + "/";
     String key = settings.getProperty("key");
     String secret = settings.getProperty("secret");
 
     String ltiAuthUrl = String.format("%s?realm=%s&returnUrl=%s",
         "https://federation.vendor.example/lti", URLEncoder.encode(domain,
-            "UTF-8"), URLEncoder.encode(new StringBuilder(String.valueOf(domain))
-            .append(url).toString(), "UTF-8"));
+            "UTF-8"), URLEncoder.encode(domain + url, "UTF-8"));
 
     Map<String, String> customParams = new HashMap<String, String>();
     customParams.put("user_name", user.getUserName());

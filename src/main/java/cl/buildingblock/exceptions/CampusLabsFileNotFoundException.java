@@ -11,7 +11,7 @@ public class CampusLabsFileNotFoundException extends CampusLabsException {
      */
     public CampusLabsFileNotFoundException(String location, IOException ex) {
 
-        super(ex, new StringBuilder("Cannot find a file at ").append(location).toString(), serialVersionUID);
+        super(ex, "Cannot find a file at " + location, serialVersionUID);
     }
 
 }

@@ -11,7 +11,7 @@ public class CampusLabsIOException extends CampusLabsException {
      */
     public CampusLabsIOException(String location, IOException ex) {
 
-        super(ex, new StringBuilder("An error occurred when performing a file operation at ").append(location).toString(), serialVersionUID);
+        super(ex, "An error occurred when performing a file operation at " + location, serialVersionUID);
     }
 
 }

@@ -11,7 +11,7 @@ public class CampusLabsKeyNotFoundException extends CampusLabsException {
      */
     public CampusLabsKeyNotFoundException(String location, KeyNotFoundException ex) {
 
-        super(ex, new StringBuilder("Key Not Found error when getting membership at ").append(location).toString(), serialVersionUID);
+        super(ex, "Key Not Found error when getting membership at " + location, serialVersionUID);
     }
 
 }

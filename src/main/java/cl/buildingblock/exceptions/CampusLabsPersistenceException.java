@@ -11,7 +11,7 @@ public class CampusLabsPersistenceException extends CampusLabsException {
      */
     public CampusLabsPersistenceException(String location, PersistenceException ex) {
 
-        super(ex, new StringBuilder("Persistence error when getting membership at ").append(location).toString(), serialVersionUID);
+        super(ex, "Persistence error when getting membership at " + location, serialVersionUID);
     }
 
 }

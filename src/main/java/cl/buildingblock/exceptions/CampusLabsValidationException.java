@@ -11,7 +11,7 @@ public class CampusLabsValidationException extends CampusLabsException {
      */
     public CampusLabsValidationException(String location, ValidationException ex) {
 
-        super(ex, new StringBuilder("Validation error when persisting scores at ").append(location).toString(), serialVersionUID);
+        super(ex, "Validation error when persisting scores at " + location, serialVersionUID);
     }
 
 }

@@ -9,7 +9,7 @@ public class OAuthRequestCreationException extends CampusLabsException {
      */
     public OAuthRequestCreationException(String location, Exception ex) {
 
-        super(ex, new StringBuilder("Cannot create the OAuth request at ").append(location).toString(), serialVersionUID);
+        super(ex, "Cannot create the OAuth request at " + location, serialVersionUID);
     }
 
 }

@@ -9,7 +9,7 @@ public class OAuthServiceBuilderException extends CampusLabsException {
      */
     public OAuthServiceBuilderException(String location, Exception ex) {
 
-        super(ex, new StringBuilder("Cannot build the OAuth service at ").append(location).toString(), serialVersionUID);
+        super(ex, "Cannot build the OAuth service at " + location, serialVersionUID);
     }
 
 }

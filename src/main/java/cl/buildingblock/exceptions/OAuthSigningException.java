@@ -9,7 +9,7 @@ public class OAuthSigningException extends CampusLabsException {
      */
     public OAuthSigningException(String location, Exception ex) {
 
-        super(ex, new StringBuilder("Cannot sign the request at ").append(location).append(".  Please check the building block settings for CAMPUS LABS DATA SYNC CREDENTIALS ").toString(), serialVersionUID);
+        super(ex, "Cannot sign the request at " + location + ".  Please check the building block settings for CAMPUS LABS DATA SYNC CREDENTIALS ", serialVersionUID);
     }
 
 }

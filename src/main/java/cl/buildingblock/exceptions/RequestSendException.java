@@ -9,7 +9,7 @@ public class RequestSendException extends CampusLabsException {
      */
     public RequestSendException(String location, Exception ex) {
 
-        super(ex, new StringBuilder("Cannot send the request at ").append(location).toString(), serialVersionUID);
+        super(ex, "Cannot send the request at " + location, serialVersionUID);
     }
 
 }

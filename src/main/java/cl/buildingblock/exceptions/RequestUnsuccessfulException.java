@@ -9,7 +9,7 @@ public class RequestUnsuccessfulException extends CampusLabsException {
      */
     public RequestUnsuccessfulException(String location, int responseCode) {
 
-        super(new StringBuilder("Sync to Campus Labs has failed with code ").append(responseCode).append(" at ").append(location).toString(), serialVersionUID);
+        super("Sync to Campus Labs has failed with code " + responseCode + " at " + location, serialVersionUID);
     }
 
 }
