@@ -26,10 +26,10 @@ public class CampusLabsLtiLauncher {
 
     // Realm is the configured domain plus "/product/", and the return URL is that realm with the
     // given url appended; both are URL-encoded for the query string.
-    String domain = settings.getProperty("domainName")
+    String domain = settings.getProperty(BuildingBlockHelper.DOMAIN_PARAM)
         + "/" + product + "/";
-    String key = settings.getProperty("key");
-    String secret = settings.getProperty("secret");
+    String key = settings.getProperty(BuildingBlockHelper.KEY_PARAM);
+    String secret = settings.getProperty(BuildingBlockHelper.SECRET_PARAM);
 
     String ltiAuthUrl = String.format("%s?realm=%s&returnUrl=%s",
         "https://federation.vendor.example/lti", URLEncoder.encode(domain,
