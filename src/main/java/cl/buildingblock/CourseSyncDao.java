@@ -252,15 +252,15 @@ public class CourseSyncDao {
             throw new CampusLabsPersistenceException("sendCourseToCampusLabs",e);
         }
         
-        for (Object membersO : membersBbList) {
-            CourseMembership members = (CourseMembership) membersO;
-            CourseMembership.Role role = members.getRole();
+        for (Object memberO : membersBbList) {
+            CourseMembership member = (CourseMembership) memberO;
+            CourseMembership.Role role = member.getRole();
             
             if (role == CourseMembership.Role.STUDENT) {
-                clCourse.addEnrollment(mapBbUserToClUser(members));
+                clCourse.addEnrollment(mapBbUserToClUser(member));
             } else if (role == CourseMembership.Role.INSTRUCTOR 
                     || role == CourseMembership.Role.TEACHING_ASSISTANT) {
-                clCourse.addInstructor(mapBbUserToClUser(members));
+                clCourse.addInstructor(mapBbUserToClUser(member));
             }
         }
         

@@ -53,25 +53,25 @@ public class ScoreSyncDao {
      * match wins on duplicates.
      */
     private Id findMembershipId(List<CourseMembership> memberships, String id) {
-        Id bbObj = null;
+        Id foundId = null;
         for (BbObject obj : memberships) {
             if (obj.getId().getExternalString().equals(id)) {
-                bbObj = obj.getId();
+                foundId = obj.getId();
                 break;
             }
         }
-        return bbObj;
+        return foundId;
     }
 
     private Id findLineItemId(List<Lineitem> lineItems, String assignmentId) {
-        Id bbObj = null;
+        Id foundId = null;
         for (BbObject obj : lineItems) {
             if (obj.getId().getExternalString().equals(assignmentId)) {
-                bbObj = obj.getId();
+                foundId = obj.getId();
                 break;
             }
         }
-        return bbObj;
+        return foundId;
     }
 
     /**
@@ -113,12 +113,12 @@ public class ScoreSyncDao {
      * linked to the membership and line item before the grade is set.
      */
     private Score findOrCreate(List<Score> scores, CampusLabsScore clScore,
-            Id membershipid, Id assignmentId) {
-        Score score = findScore(scores, membershipid.getExternalString(),
+            Id membershipId, Id assignmentId) {
+        Score score = findScore(scores, membershipId.getExternalString(),
                 assignmentId.getExternalString());
         if (score == null) {
             score = new Score();
-            score.setCourseMembershipId(membershipid);
+            score.setCourseMembershipId(membershipId);
             score.setLineitemId(assignmentId);
         }
         score.setGrade(clScore.getGrade());
