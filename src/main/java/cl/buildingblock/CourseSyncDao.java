@@ -75,7 +75,7 @@ public class CourseSyncDao {
     }
     private CampusLabsUser mapBbUserToClUser(CourseMembership member) {
         String identifier = props.getProperty(BuildingBlockHelper.IDENTIFIER_PARAM);
-        blackboard.data.user.User user = member.getUser();
+        User user = member.getUser();
         String campusIdentifier = getCampusIdentifier(user, identifier);
         // The membership id, not the user id, is sent as the external identifier, so it is unique
         // per course enrollment.

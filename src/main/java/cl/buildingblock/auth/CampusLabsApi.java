@@ -21,7 +21,7 @@ public class CampusLabsApi extends DefaultApi20 {
   }
 
   public static CampusLabsApi instance() {
-    return CampusLabsApi.InstanceHolder.INSTANCE;
+    return InstanceHolder.INSTANCE;
   }
 
   @Override
